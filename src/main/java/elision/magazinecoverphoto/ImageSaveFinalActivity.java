@@ -1,0 +1,286 @@
+package elision.magazinecoverphoto;
+
+import android.app.WallpaperManager;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
+import com.github.jlmd.animatedcircleloadingview.AnimatedCircleLoadingView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import elision.photocollagedeveloper.magazinecoverphoto.R;
+
+import java.io.IOException;
+
+/**
+ * Shows the saved result image from the "imageresult" extra with an animated progress circle, then
+ * offers share, set-as-wallpaper and more-apps actions, with a banner ad in the footer.
+ */
+public class ImageSaveFinalActivity extends AppCompatActivity implements View.OnClickListener {
+    private RelativeLayout relativeLayout;
+    private ImageView previewImage;
+    private AnimatedCircleLoadingView loadingView;
+    private AdView adView;
+
+    /**
+     * Called from the background thread in simulateProgress, so the view update is posted to the
+     * UI thread.
+     */
+    private void updateProgress(final int progress) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingView.setPercent(progress);
+            }
+        });
+    }
+
+    private void setupViews() {
+        previewImage = (ImageView) findViewById(R.id.saveimage);
+        // If the extra is missing or the file cannot be read, the preview gets no drawable, and
+        // set-as-wallpaper then has no bitmap to read.
+        String imagePath = getIntent().getStringExtra("imageresult");
+        // The decoded bitmap is discarded; only the drawable created on the next line is shown.
+        BitmapFactory.decodeFile(imagePath);
+        previewImage.setImageDrawable(Drawable.createFromPath(imagePath));
+        ImageView moreApps = (ImageView) findViewById(R.id.more_app);
+        ImageView setAsWall = (ImageView) findViewById(R.id.set_wallpaper);
+        ImageView sharePic = (ImageView) findViewById(R.id.share_pic);
+        sharePic.setOnClickListener(this);
+        moreApps.setOnClickListener(this);
+        setAsWall.setOnClickListener(this);
+
+    }
+
+    /**
+     * Loads an AdMob banner into R.id.layad; the layout is shown only once an ad loads, and a load
+     * failure switches to a Facebook native banner in the same container.
+     */
+    private void loadBannerAd() {
+        adView = new AdView(this);
+        // set ad view properties
+        adView.setAdSize(AdSize.m);
+        adView.setAdUnitId(getString(R.string.banner_home_footer));
+        // request ad
+        AdRequest.Builder builder = new AdRequest.Builder();
+        String deviceId = getResources().getString(R.string.Oppotest);
+        builder.addTestDevice(deviceId);
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
+        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.layad);
+        // The view is added before the listener is set, so any callback fires against a container
+        // that already holds the banner.
+        adLayout.addView(adView);
+        adView.setAdListener(new AdListener() {
+
+            @Override
+            public void onAdClosed() {
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                // fall back to a Facebook native banner
+                adLayout.setVisibility(View.GONE);
+                NativeBannerAd nativeBannerAdfb = new NativeBannerAd(ImageSaveFinalActivity.this, getString(R.string.fb_native_banner));
+                nativeBannerAdfb.setAdListener(new NativeAdListener() {
+                    public void onAdClicked(Ad ad) {
+
+                    }
+
+                    public void onAdLoaded(Ad ad) {
+                        adLayout.setVisibility(View.VISIBLE);
+                        // Render the Native Banner Ad using NativeBannerAdView
+                        View nativeBannerAdView = NativeBannerAdView.render(ImageSaveFinalActivity.this, nativeBannerAdfb, NativeBannerAdView.Type.HEIGHT_100);
+                        // Add the Ad view into the ad container.
+                        adLayout.addView(nativeBannerAdView);
+
+                    }
+
+                    public void onError(Ad ad, com.facebook.ads.AdError adError) {
+                        adLayout.setVisibility(View.GONE);
+                    }
+
+                    public void onLoggingImpression(Ad ad) {
+                        // Ad impression logged callback
+                    }
+
+                    public void onMediaDownloaded(Ad ad) {
+
+                    }
+                });
+                nativeBannerAdfb.loadAd();
+
+            }
+
+            @Override
+            public void c() {
+            }
+
+            @Override
+            public void onAdLoaded() {
+                adLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void e() {
+            }
+
+
+        });
+    }
+
+    private void startLoadingAnimation() {
+        loadingView.a();
+    }
+
+
+    /**
+     * The progress is not tied to any real work: 1.5 s pause, then 101 steps of 100 ms each (0 to
+     * 100 percent), about 11.6 s in total.
+     */
+    private void simulateProgress() {
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(1500);
+                    for (int i = 0; i <= 100; i++) {
+                        Thread.sleep(100);
+                        updateProgress(i);
+                    }
+                } catch (InterruptedException e) {
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The content becomes visible at once, while the loader is removed only 3
+                        // s later so its finishing animation can play out.
+                        loadingView.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingView.setVisibility(View.GONE);
+
+                            }
+                        }, 3000);
+                        relativeLayout.setVisibility(View.VISIBLE);
+                    }
+                });
+            }
+        };
+        thread.start();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.share_pic:
+                // Shares the app logo, not the saved image. insertImage writes it into the shared
+                // media store on every tap.
+                Bitmap icon12 = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo);
+                ContentResolver cr = this.getContentResolver();
+                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(cr, icon12, "title", null));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/*");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elision.photocollagedeveloper.magazinecoverphoto");
+                startActivity(Intent.createChooser(shareIntent, "Share App"));
+                break;
+            case R.id.set_wallpaper:
+                // The cast assumes the preview holds a BitmapDrawable, which holds only when
+                // setupViews loaded a drawable from the path.
+                BitmapDrawable drawable = (BitmapDrawable) previewImage.getDrawable();
+                Bitmap bitmap = drawable.getBitmap();
+                WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
+                try {
+                    // The current wallpaper is cleared before the new one is set, so if setBitmap
+                    // fails the device is left on the default wallpaper.
+                    myWallpaperManager.clear();
+                    myWallpaperManager.setBitmap(bitmap);
+                    Toast.makeText(ImageSaveFinalActivity.this, "Image set As Wallpaper ", Toast.LENGTH_LONG).show();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(ImageSaveFinalActivity.this, "empty Image  ", 1).show();
+                }
+                break;
+            case R.id.more_app:
+                String url = "https://play.google.com/store/apps/developer?id=Sample%20Studio&hl=en";
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.setData(Uri.parse(url));
+                startActivityForResult(i, 1);
+                break;
+        }
+
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.share_page);
+        // Must run before any click can reach onClick, because onClick reads previewImage.
+        setupViews();
+        relativeLayout = (RelativeLayout) findViewById(R.id.relative);
+        loadingView = (AnimatedCircleLoadingView) findViewById(R.id.circle_loading_view);
+        startLoadingAnimation();
+        simulateProgress();
+        // adView is created only here, so the null checks in the lifecycle methods cover calls
+        // that happen before this point.
+        loadBannerAd();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        // Destroy the banner ad view.
+        if (adView != null) {
+            adView.destroy();
+        }
+
+        super.onDestroy();
+    }
+
+    /**
+     * Called when leaving the activity
+     */
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    /**
+     * Called when returning to the activity
+     */
+    @Override
+    public void onResume() {
+        // Resume is called after super, while pause is called before it, so the ad is active only
+        // while the activity is.
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+}

@@ -1,0 +1,348 @@
+package elision.magazinecoverphoto;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.b.a.e;
+import c.b.a.k.a_2;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.i;
+
+import elision.magazinecoverphoto.adapter.FontStyleAdapter;
+import elision.photocollagedeveloper.magazinecoverphoto.R;
+
+/**
+ * Screen for typing a caption, choosing its font and colour, and returning them to the calling
+ * activity as a result.
+ */
+public class Text_screen extends Activity {
+
+    private EditText textH;
+    private String font = "fonts_01.TTF";
+    private String fontpath;
+    private i interstitialAd;
+
+    private void loadAd() {
+        d_2.a_2 builder = new d_2.a_2();
+        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+        d_2 adRequest = builder.a();
+        interstitialAd.a(adRequest);
+    }
+
+    private i createInterstitialAd() {
+        i interstitialAd_tmp = new i(this);
+        interstitialAd_tmp.a(getString(R.string.interstitial_full_screen));
+        interstitialAd_tmp.a(new b_2() {
+            @Override
+            public void a() {
+                loadAd();
+            }
+
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void d() {
+
+            }
+        });
+        return interstitialAd_tmp;
+    }
+
+    private void showInterstitialAd() {
+        if (interstitialAd != null && interstitialAd.b()) {
+            interstitialAd.c();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.text_screen);
+
+        final TextView test = (TextView) this.findViewById(R.id.edited_text);
+
+        textH = (EditText) this.findViewById(R.id.text_h);
+        final ImageView btnFont = (ImageView) this.findViewById(R.id.font_style);
+        final ImageView btncolor = (ImageView) this.findViewById(R.id.color_p);
+        final ImageView btnDone = (ImageView) this.findViewById(R.id.done);
+        final ImageView btnClose = (ImageView) this.findViewById(R.id.close);
+
+        final GridView gridFont = (GridView) this.findViewById(R.id.fontstyle);
+
+        interstitialAd = createInterstitialAd();
+        loadAd();
+
+        gridFont.setVisibility(View.GONE);
+
+        btnFont.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                gridFont.setVisibility(View.VISIBLE);
+
+            }
+        });
+        FontStyleAdapter fontStyleAdapter = new FontStyleAdapter(this);
+        gridFont.setAdapter(fontStyleAdapter);
+
+        // Replaced by the font listener set right after
+        gridFont.setOnItemClickListener(new GridView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+
+                Intent in = new Intent();
+                in.putExtra("id", position);
+
+                startActivity(in);
+
+            }
+        });
+
+        // This second listener replaces the one set just above, since a GridView holds one
+        // item-click listener, so only font selection runs on tap.
+        gridFont.setOnItemClickListener(new GridView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+
+                // fontpath is set on the first tap in the grid and is the only check Done makes,
+                // so Done stays blocked until a font has been picked.
+                fontpath = Text_screen.this.font;
+
+                // Position 0 and any position past 28 fall through to this default asset. There is
+                // no f23 entry, so from position 22 on the file number runs one ahead of the
+                // position.
+                String font = "fonts/f1.ttf";
+
+                switch (position) {
+                    case 1:
+                        font = "fonts/f2.ttf";
+                        break;
+
+                    case 2:
+                        font = "fonts/f3.TTF";
+                        break;
+
+                    case 3:
+                        font = "fonts/f4.TTF";
+                        break;
+
+                    case 4:
+                        font = "fonts/f5.ttf";
+                        break;
+
+                    case 5:
+                        font = "fonts/f6.ttf";
+                        break;
+
+                    case 6:
+                        font = "fonts/f7.ttf";
+                        break;
+
+                    case 7:
+                        font = "fonts/f8.ttf";
+                        break;
+
+                    case 8:
+                        font = "fonts/f9.TTF";
+                        break;
+
+                    case 9:
+                        font = "fonts/f10.TTF";
+                        break;
+
+                    case 10:
+                        font = "fonts/f11.ttf";
+                        break;
+
+                    case 11:
+                        font = "fonts/f12.TTF";
+                        break;
+
+                    case 12:
+                        font = "fonts/f13.TTF";
+                        break;
+
+                    case 13:
+                        font = "fonts/f14.ttf";
+                        break;
+
+                    case 14:
+                        font = "fonts/f15.TTF";
+                        break;
+
+                    case 15:
+                        font = "fonts/f16.ttf";
+                        break;
+
+                    case 16:
+                        font = "fonts/f17.TTF";
+                        break;
+
+                    case 17:
+                        font = "fonts/f18.TTF";
+                        break;
+                    case 18:
+                        font = "fonts/f19.TTF";
+                        break;
+                    case 19:
+                        font = "fonts/f20.otf";
+                        break;
+                    case 20:
+                        font = "fonts/f21.ttf";
+                        break;
+                    case 21:
+                        font = "fonts/f22.TTF";
+                        break;
+                    case 22:
+                        font = "fonts/f24.TTF";
+                        break;
+                    case 23:
+                        font = "fonts/f25.ttf";
+                        break;
+                    case 24:
+                        font = "fonts/f26.TTF";
+                        break;
+                    case 25:
+                        font = "fonts/f27.TTF";
+                        break;
+                    case 26:
+                        font = "fonts/f28.TTF";
+                        break;
+                    case 27:
+                        font = "fonts/f29.TTF";
+                        break;
+                    case 28:
+                        font = "fonts/f30.TTF";
+                        break;
+
+                    default:
+                        break;
+
+                }
+
+                // Asset paths are case-sensitive, so the mixed .ttf, .TTF and .otf extensions must
+                // match the packaged files exactly.
+                Typeface fonts = Typeface.createFromAsset(getAssets(), font);
+                test.setTypeface(fonts);
+
+                // The outer field is updated after the typeface loads, so a failed load leaves the
+                // previous font in place.
+                Text_screen.this.font = font;
+
+            }
+        });
+
+        textH.addTextChangedListener(new TextWatcher() {
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            public void afterTextChanged(Editable s) {
+                // Empty input is ignored, so clearing the box leaves the last non-empty text in
+                // the preview.
+                if (!(textH.getText().toString().equalsIgnoreCase(""))) {
+                    test.setText(textH.getText());
+                }
+            }
+        });
+
+        btncolor.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                c.b.a.k.b_2 btn = c.b.a.k.b_2.a(Text_screen.this);
+                btn.a("Choose color");
+                // selectedColor starts white, while textColor starts black.
+                btn.b(selectedColor);
+                btn.a(c.b.a.c_2.c_3.FLOWER);
+                btn.a(12);
+                btn.a(new e() {
+                    public void a(int color) {
+                        // This updates the returned colour on every change in the picker, even if
+                        // the dialog is later cancelled. The preview only changes on "ok", so the
+                        // returned colour can differ from what is shown.
+                        textColor = color;
+
+                    }
+                });
+                btn.a("ok", new a_2() {
+                    private void setColor(int color) {
+                        selectedColor = color;
+                        test.setTextColor(selectedColor);
+                    }
+
+                    @Override
+                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        // The parameter shadows the field, and setColor writes it back to the
+                        // field so the picker reopens on this colour.
+                        setColor(selectedColor);
+                    }
+                });
+                btn.a("cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface d, int which) {
+
+                    }
+                });
+                btn.a().show();
+
+            }
+        });
+
+
+        btnDone.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+
+                if ((fontpath == null)) {
+                    Toast.makeText(Text_screen.this, "please select Text ", 1).show();
+                } else {
+                    Intent intent = getIntent();
+                    Bundle b = new Bundle();
+
+                    // The extras are added to the launching intent, so its original extras go back
+                    // too, with these keys overwritten.
+                    b.putString("pass", test.getText().toString());
+                    b.putInt("color", textColor);
+                    b.putString("fonts",font);
+                    intent.putExtras(b);
+
+                    setResult(RESULT_OK, intent);
+                    finish();
+                    // The ad is shown after finish(), and only if one has finished loading.
+                    // Otherwise the screen closes with no ad.
+                    showInterstitialAd();
+                }
+
+            }
+        });
+
+        btnClose.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+                showInterstitialAd();
+            }
+        });
+
+    }
+
+    private int selectedColor = 0xffffffff;
+    private int textColor = 0xff000000;
+
+}
