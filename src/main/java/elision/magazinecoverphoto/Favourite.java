@@ -75,11 +75,11 @@ public class Favourite extends Activity {
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void I() {
+                public void onAdClicked() {
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // The AdMob-closed callback; the viewer opens only after the user dismisses
                     // the ad, not when it appears.
                     if (action == 1) {
@@ -106,39 +106,39 @@ public class Favourite extends Activity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     Log.e("Admob", " loaded");
                     hideProgress();
                     // The ad is shown only if the SDK reports it ready, so a loaded callback alone
                     // never triggers display.
-                    if (interstitialAd != null && interstitialAd.b()) {
-                        interstitialAd.c();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                     // Writing 2 makes the next click use Facebook, even when this ad was shown.
                     PrefsHelper.setSetting(PrefKey.ADS, 2);
                 }
 
                 @Override
-                public void e() {
+                public void onAdImpression() {
                 }
             });
             AdRequest.Builder builder = new AdRequest.Builder();
             // These pass resource ids turned into digit strings, not the string values the ids
             // point to.
-            builder.b(String.valueOf(R.string.SamsungTest));
-            builder.b(String.valueOf(R.string.LYFTest));
-            builder.b(String.valueOf(R.string.Oppotest));
-            builder.b(String.valueOf(R.string.Oppotest));
-            AdRequest adRequest = builder.a();
+            builder.addTestDevice(String.valueOf(R.string.SamsungTest));
+            builder.addTestDevice(String.valueOf(R.string.LYFTest));
+            builder.addTestDevice(String.valueOf(R.string.Oppotest));
+            builder.addTestDevice(String.valueOf(R.string.Oppotest));
+            AdRequest adRequest = builder.build();
             interstitialAd.loadAd(adRequest);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -243,14 +243,14 @@ public class Favourite extends Activity {
         createFbInterstitial();
 
         bannerAd = new AdView(this);
-        // AdSize.m is used as it stands here.
-        bannerAd.setAdSize(AdSize.m);
+        // AdSize.SMART_BANNER is used as it stands here.
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId(getString(R.string.banner_home_footer));
 
         AdRequest.Builder builder = new AdRequest.Builder();
         // Unlike the interstitial request, this passes the resource's string value.
-        builder.b(getResources().getString(R.string.Oppotest));
-        AdRequest adRequest = builder.a();
+        builder.addTestDevice(getResources().getString(R.string.Oppotest));
+        AdRequest adRequest = builder.build();
 
 
         bannerAd.loadAd(adRequest);
@@ -259,7 +259,7 @@ public class Favourite extends Activity {
         adContainer.addView(bannerAd);
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -302,16 +302,16 @@ public class Favourite extends Activity {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void e() {
+            public void onAdImpression() {
             }
         });
 
@@ -363,7 +363,7 @@ public class Favourite extends Activity {
     public void onDestroy() {
         if (bannerAd != null) {
             // The banner is released before the activity's own teardown.
-            bannerAd.a();
+            bannerAd.destroy();
         }
         if (fbInterstitialAd != null) {
             fbInterstitialAd.destroy();
@@ -376,7 +376,7 @@ public class Favourite extends Activity {
         if (bannerAd != null) {
             // The banner pauses before and resumes after the superclass call, matching the
             // activity's own pause and resume order.
-            bannerAd.b();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -385,7 +385,7 @@ public class Favourite extends Activity {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.resume();
         }
     }
 }

@@ -48,7 +48,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import dmax.dialog.SpotsDialog;
-import elision.magazinecoverphoto.adapter.EffectAdapter;
 import elision.magazinecoverphoto.view.ControlItemView;
 import elision.magazinecoverphoto.view.TextItemView;
 import elision.photocollagedeveloper.magazinecoverphoto.R;
@@ -166,7 +165,7 @@ public class Frame_Selected extends Activity {
             R.drawable.emoji38
 
     };
-    private final Integer[] frameDrawables = {
+    public static final Integer[] frameDrawables = {
             R.drawable.frame01,
             R.drawable.frame02,
             R.drawable.frame03,
@@ -355,12 +354,12 @@ public class Frame_Selected extends Activity {
             showProgress();
             admobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void I() {
+                public void onAdClicked() {
 
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
 
                     if (action == 1)
                     {
@@ -403,42 +402,42 @@ public class Frame_Selected extends Activity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void d()
+                public void onAdLoaded()
                 {
                     Log.e("Admob"," loaded");
                     dismissProgress();
                     // The ad is shown only if the interstitial reports it is ready. If it is not
                     // shown, the dismissal callback never fires, and neither does the action that
                     // depends on it.
-                    if (admobInterstitial != null && admobInterstitial.b())
+                    if (admobInterstitial != null && admobInterstitial.isLoaded())
                     {
-                        admobInterstitial.c();
+                        admobInterstitial.show();
                     }
                     PrefsHelper.setSetting(PrefKey.ADS, 2);
                 }
 
                 @Override
-                public void e() {
+                public void onAdImpression() {
 
                 }
             });
             AdRequest.Builder adRequest1 = new AdRequest.Builder();
-            adRequest1.b(String.valueOf(R.string.SamsungTest));
-            adRequest1.b(String.valueOf(R.string.LYFTest));
-            adRequest1.b(String.valueOf(R.string.Oppotest));
-            adRequest1.b(String.valueOf(R.string.Oppotest));
+            adRequest1.addTestDevice(String.valueOf(R.string.SamsungTest));
+            adRequest1.addTestDevice(String.valueOf(R.string.LYFTest));
+            adRequest1.addTestDevice(String.valueOf(R.string.Oppotest));
+            adRequest1.addTestDevice(String.valueOf(R.string.Oppotest));
 
-            AdRequest adRequest = adRequest1.a();
+            AdRequest adRequest = adRequest1.build();
             admobInterstitial.loadAd(adRequest);
         } catch (Resources.NotFoundException e)
         {
@@ -551,7 +550,7 @@ public class Frame_Selected extends Activity {
             selectedImage.setImageBitmap(BitmapFactory.decodeFile(picturePath));
             // The same URI is also given to the image loader after the direct decode, so the
             // view's contents come from whichever of the two sets them last.
-            c.a.a.c_2.e(getApplicationContext()).a(imageUri).a(selectedImage);
+            com.bumptech.glide.Glide.with(getApplicationContext()).load(imageUri).into(selectedImage);
             // The touch listener is attached only after the first image is picked. Until then, the
             // photo view only responds to clicks.
             selectedImage.setOnTouchListener(new MultiTouchListener(this, controlHider));
@@ -612,18 +611,18 @@ public class Frame_Selected extends Activity {
         initInterstitial();
         createInterstitialAd();
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(AdSize.m);
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId(getString(R.string.banner_home_footer));
         AdRequest.Builder adRequest1 = new AdRequest.Builder();
-        adRequest1.b(getResources().getString(R.string.Oppotest));
-        AdRequest adRequest = adRequest1.a();
+        adRequest1.addTestDevice(getResources().getString(R.string.Oppotest));
+        AdRequest adRequest = adRequest1.build();
         bannerAd.loadAd(adRequest);
 
         LinearLayout ll = findViewById(R.id.layad);
         ll.addView(bannerAd);
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
@@ -671,18 +670,18 @@ public class Frame_Selected extends Activity {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 ll.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void e() {
+            public void onAdImpression() {
 
             }
         });
@@ -848,7 +847,7 @@ public class Frame_Selected extends Activity {
         emojiRecycler.setVisibility(View.GONE);
         emojiRecycler.setAdapter(emojiAdapter);
         emojiRecycler.setHasFixedSize(true);
-        emojiRecycler.a(new RecyclerTouchListener(this, emojiRecycler, new ClickListener() {
+        emojiRecycler.addOnItemTouchListener(new RecyclerTouchListener(this, emojiRecycler, new ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 ControlItemView controlItemView = new ControlItemView(Frame_Selected.this);
@@ -887,12 +886,12 @@ public class Frame_Selected extends Activity {
         });
 
 
-        EffectAdapter effAdapter = new EffectAdapter(effectThumbs);
+        EmojiAdapter effAdapter = new EmojiAdapter(effectThumbs);
         effectRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         effectRecycler.setVisibility(View.GONE);
         effectRecycler.setAdapter(effAdapter);
         effectRecycler.setHasFixedSize(true);
-        effectRecycler.a(new RecyclerTouchListener(this, effectRecycler, new ClickListener() {
+        effectRecycler.addOnItemTouchListener(new RecyclerTouchListener(this, effectRecycler, new ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Position 0 pairs the "noframe" thumbnail with R.drawable.effects. effectThumbs
@@ -1082,7 +1081,7 @@ public class Frame_Selected extends Activity {
     public void onDestroy()
     {
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -1090,7 +1089,7 @@ public class Frame_Selected extends Activity {
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -1099,7 +1098,7 @@ public class Frame_Selected extends Activity {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.resume();
         }
     }
 
@@ -1178,7 +1177,7 @@ public class Frame_Selected extends Activity {
                 public void onLongPress(MotionEvent e) {
                     View child = recycleView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
-                        clickListener.onItemLongClick(child, recycleView.f(child));
+                        clickListener.onItemLongClick(child, recycleView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -1188,7 +1187,7 @@ public class Frame_Selected extends Activity {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onItemClick(child, rv.f(child));
+                clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             return false;
         }

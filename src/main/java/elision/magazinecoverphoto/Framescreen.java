@@ -74,11 +74,11 @@ public class Framescreen extends Activity {
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void I() {
+                public void onAdClicked() {
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // Frame_Selected starts only when the AdMob ad is closed, so the frame opens
                     // after the ad, never over it.
                     if (action == 1) {
@@ -103,36 +103,36 @@ public class Framescreen extends Activity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     Log.e("Admob", " loaded");
                     hideProgress();
                     // Shown only if the SDK reports it loaded.
-                    if (interstitialAd != null && interstitialAd.b()) {
-                        interstitialAd.c();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                     PrefsHelper.setSetting(PrefKey.ADS, 2);
                 }
 
                 @Override
-                public void e() {
+                public void onAdImpression() {
                 }
             });
             AdRequest.Builder builder = new AdRequest.Builder();
             // These pass resource ids as digit strings, not the ids' text values.
-            builder.b(String.valueOf(R.string.SamsungTest));
-            builder.b(String.valueOf(R.string.LYFTest));
-            builder.b(String.valueOf(R.string.Oppotest));
-            builder.b(String.valueOf(R.string.Oppotest));
-            AdRequest adRequest = builder.a();
+            builder.addTestDevice(String.valueOf(R.string.SamsungTest));
+            builder.addTestDevice(String.valueOf(R.string.LYFTest));
+            builder.addTestDevice(String.valueOf(R.string.Oppotest));
+            builder.addTestDevice(String.valueOf(R.string.Oppotest));
+            AdRequest adRequest = builder.build();
             interstitialAd.loadAd(adRequest);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -222,12 +222,12 @@ public class Framescreen extends Activity {
         createFbInterstitial();
 
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(AdSize.m);
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId(getString(R.string.banner_home_footer));
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(getResources().getString(R.string.Oppotest));
-        AdRequest adRequest = builder.a();
+        builder.addTestDevice(getResources().getString(R.string.Oppotest));
+        AdRequest adRequest = builder.build();
 
 
         bannerAd.loadAd(adRequest);
@@ -236,7 +236,7 @@ public class Framescreen extends Activity {
         adContainer.addView(bannerAd);
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -282,16 +282,16 @@ public class Framescreen extends Activity {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void e() {
+            public void onAdImpression() {
             }
         });
         gridView.setAdapter(new FrameGridAdapter(Framescreen.this));
@@ -312,7 +312,7 @@ public class Framescreen extends Activity {
     public void onDestroy() {
         if (bannerAd != null) {
             // Banner released, then the Facebook interstitial, before super.onDestroy.
-            bannerAd.a();
+            bannerAd.destroy();
         }
         if (fbInterstitialAd != null) {
             fbInterstitialAd.destroy();
@@ -323,7 +323,7 @@ public class Framescreen extends Activity {
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -332,7 +332,7 @@ public class Framescreen extends Activity {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.resume();
         }
     }
 }

@@ -65,13 +65,13 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 			progressDialog.show();
 			MainApplication.admobInterstitial.setAdListener(new AdListener() {
 				@Override
-				public void I() {
-					super.I();
+				public void onAdClicked() {
+					super.onAdClicked();
 				}
 
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 					// Home opens only after the ad is closed; if it loads but is not ready, the
 					// dialog closes and nothing opens.
 					if (action == 1) {
@@ -107,19 +107,19 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 				}
 
 				@Override
-				public void b() {
-					super.b();
+				public void onAdLeftApplication() {
+					super.onAdLeftApplication();
 
 				}
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdOpened() {
+					super.onAdOpened();
 				}
 
 				@Override
-				public void d() {
-					super.d();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					Log.e("Admob", " loaded");
 					try {
 						if (progressDialog.isShowing()) {
@@ -128,24 +128,24 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 					} catch (Exception ex) {
 
 					}
-					if (MainApplication.admobInterstitial != null && MainApplication.admobInterstitial.b()) {
-						MainApplication.admobInterstitial.c();
+					if (MainApplication.admobInterstitial != null && MainApplication.admobInterstitial.isLoaded()) {
+						MainApplication.admobInterstitial.show();
 					}
 				}
 
 				@Override
-				public void e() {
-					super.e();
+				public void onAdImpression() {
+					super.onAdImpression();
 				}
 			});
 			// The listener is set above without this check, so this null test cannot guard it.
 			if (MainApplication.admobInterstitial != null) {
 				AdRequest.Builder builder = new AdRequest.Builder();
-				builder.b(String.valueOf(R.string.SamsungTest));
-				builder.b(String.valueOf(R.string.LYFTest));
-				builder.b(String.valueOf(R.string.Oppotest));
-				builder.b(String.valueOf(R.string.Oppotest));
-				AdRequest adRequest = builder.a();
+				builder.addTestDevice(String.valueOf(R.string.SamsungTest));
+				builder.addTestDevice(String.valueOf(R.string.LYFTest));
+				builder.addTestDevice(String.valueOf(R.string.Oppotest));
+				builder.addTestDevice(String.valueOf(R.string.Oppotest));
+				AdRequest adRequest = builder.build();
 				MainApplication.admobInterstitial.loadAd(adRequest);
 			}
 

@@ -80,7 +80,7 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
     private void loadBannerAd() {
         adView = new AdView(this);
         // set ad view properties
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getString(R.string.banner_home_footer));
         // request ad
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -134,7 +134,7 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
@@ -143,7 +143,7 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void e() {
+            public void onAdImpression() {
             }
 
 
@@ -151,7 +151,7 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
     }
 
     private void startLoadingAnimation() {
-        loadingView.a();
+        loadingView.startDeterminate();
     }
 
 

@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             showAdDialog();
             admobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void I() {
+                public void onAdClicked() {
                 }
 
                 @Override
@@ -162,12 +162,12 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
 
                 }
 
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void e() {
+                public void onAdImpression() {
 
                 }
 

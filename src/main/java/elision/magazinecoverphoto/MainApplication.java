@@ -10,7 +10,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 /**
  * Application entry point that starts both ad SDKs and the preferences before any activity runs.
  */
-public class MainApplication extends b.l.b_2 {
+public class MainApplication extends androidx.multidex.MultiDexApplication {
     public static InterstitialAd admobInterstitial;
 
     @Override

@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.e;
-import c.b.a.k.a_2;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import elision.magazinecoverphoto.adapter.FontStyleAdapter;
 import elision.photocollagedeveloper.magazinecoverphoto.R;
@@ -34,31 +34,31 @@ public class Text_screen extends Activity {
     private EditText textH;
     private String font = "fonts_01.TTF";
     private String fontpath;
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void loadAd() {
-        d_2.a_2 builder = new d_2.a_2();
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-        d_2 adRequest = builder.a();
-        interstitialAd.a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = builder.build();
+        interstitialAd.loadAd(adRequest);
     }
 
-    private i createInterstitialAd() {
-        i interstitialAd_tmp = new i(this);
-        interstitialAd_tmp.a(getString(R.string.interstitial_full_screen));
-        interstitialAd_tmp.a(new b_2() {
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd_tmp = new InterstitialAd(this);
+        interstitialAd_tmp.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd_tmp.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAd();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
         });
@@ -66,8 +66,8 @@ public class Text_screen extends Activity {
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -268,14 +268,14 @@ public class Text_screen extends Activity {
         btncolor.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                c.b.a.k.b_2 btn = c.b.a.k.b_2.a(Text_screen.this);
-                btn.a("Choose color");
+                com.flask.colorpicker.builder.ColorPickerDialogBuilder btn = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(Text_screen.this);
+                btn.setTitle("Choose color");
                 // selectedColor starts white, while textColor starts black.
-                btn.b(selectedColor);
-                btn.a(c.b.a.c_2.c_3.FLOWER);
-                btn.a(12);
-                btn.a(new e() {
-                    public void a(int color) {
+                btn.initialColor(selectedColor);
+                btn.wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER);
+                btn.density(12);
+                btn.setOnColorSelectedListener(new OnColorSelectedListener() {
+                    public void onColorSelected(int color) {
                         // This updates the returned colour on every change in the picker, even if
                         // the dialog is later cancelled. The preview only changes on "ok", so the
                         // returned colour can differ from what is shown.
@@ -283,25 +283,25 @@ public class Text_screen extends Activity {
 
                     }
                 });
-                btn.a("ok", new a_2() {
+                btn.setPositiveButton("ok", new ColorPickerClickListener() {
                     private void setColor(int color) {
                         selectedColor = color;
                         test.setTextColor(selectedColor);
                     }
 
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // The parameter shadows the field, and setColor writes it back to the
                         // field so the picker reopens on this colour.
                         setColor(selectedColor);
                     }
                 });
-                btn.a("cancel", new DialogInterface.OnClickListener() {
+                btn.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface d, int which) {
 
                     }
                 });
-                btn.a().show();
+                btn.build().show();
 
             }
         });
