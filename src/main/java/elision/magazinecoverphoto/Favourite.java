@@ -132,12 +132,10 @@ public class Favourite extends Activity {
                 }
             });
             AdRequest.Builder builder = new AdRequest.Builder();
-            // These pass resource ids turned into digit strings, not the string values the ids
-            // point to.
-            builder.addTestDevice(String.valueOf(R.string.SamsungTest));
-            builder.addTestDevice(String.valueOf(R.string.LYFTest));
-            builder.addTestDevice(String.valueOf(R.string.Oppotest));
-            builder.addTestDevice(String.valueOf(R.string.Oppotest));
+            builder.addTestDevice(getResources().getString(R.string.SamsungTest));
+            builder.addTestDevice(getResources().getString(R.string.LYFTest));
+            builder.addTestDevice(getResources().getString(R.string.Oppotest));
+            builder.addTestDevice(getResources().getString(R.string.Oppotest));
             AdRequest adRequest = builder.build();
             interstitialAd.loadAd(adRequest);
         } catch (Resources.NotFoundException e) {
@@ -332,9 +330,9 @@ public class Favourite extends Activity {
         }
         // if there is no saved pictures creates an empty array
         if (saveDir != null && saveDir.isDirectory()) {
-            // listFiles returns null if the directory cannot be read, which would throw on length
-            // here.
+            // listFiles returns null if the directory cannot be read; that shows an empty grid.
             File[] imageFiles = saveDir.listFiles();
+            if (imageFiles == null) imageFiles = new File[0];
             savedPaths = new String[imageFiles.length];
             for (int i = 0; i < imageFiles.length; i++) {
                 // The position a grid click reports indexes into this array, so its order must

@@ -432,10 +432,10 @@ public class Frame_Selected extends Activity {
                 }
             });
             AdRequest.Builder adRequest1 = new AdRequest.Builder();
-            adRequest1.addTestDevice(String.valueOf(R.string.SamsungTest));
-            adRequest1.addTestDevice(String.valueOf(R.string.LYFTest));
-            adRequest1.addTestDevice(String.valueOf(R.string.Oppotest));
-            adRequest1.addTestDevice(String.valueOf(R.string.Oppotest));
+            adRequest1.addTestDevice(getResources().getString(R.string.SamsungTest));
+            adRequest1.addTestDevice(getResources().getString(R.string.LYFTest));
+            adRequest1.addTestDevice(getResources().getString(R.string.Oppotest));
+            adRequest1.addTestDevice(getResources().getString(R.string.Oppotest));
 
             AdRequest adRequest = adRequest1.build();
             admobInterstitial.loadAd(adRequest);
@@ -534,8 +534,8 @@ public class Frame_Selected extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 is the gallery pick started here and in the ad follow-ups. The first
-        // column of the returned row is read as a file path.
+        // Request code 1 is the gallery pick started here and in the ad follow-ups. The DATA
+        // column of the returned row is read as a file path, when the provider gives one.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             //image picking by gallery
 
@@ -543,13 +543,18 @@ public class Frame_Selected extends Activity {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(imageUri,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+                cursor.close();
+            }
             selectedImage.setImageBitmap(BitmapFactory.decodeFile(picturePath));
             // The same URI is also given to the image loader after the direct decode, so the
-            // view's contents come from whichever of the two sets them last.
+            // view's contents come from whichever of the two sets them last. The loader waits for
+            // the view's size, which onCreate's manual measure left at zero: lay it out again, as
+            // a decoded bitmap would.
+            selectedImage.requestLayout();
             com.bumptech.glide.Glide.with(getApplicationContext()).load(imageUri).into(selectedImage);
             // The touch listener is attached only after the first image is picked. Until then, the
             // photo view only responds to clicks.
@@ -770,13 +775,12 @@ public class Frame_Selected extends Activity {
             @Override
             public void onClick(View v) {
                 // Rotation alternates between 180 and 360 degrees around the Y axis, and 360 looks
-                // the same as no rotation. The first tap sets 360, so nothing visibly changes
-                // until the second tap.
+                // the same as no rotation. The first tap sets 180, mirroring the photo.
                 if (flipped) {
-                    selectedImage.setRotationY(180);
+                    selectedImage.setRotationY(360);
                     flipped = false;
                 } else {
-                    selectedImage.setRotationY(360);
+                    selectedImage.setRotationY(180);
                     flipped = true;
                 }
             }
@@ -1040,15 +1044,13 @@ public class Frame_Selected extends Activity {
                     dir.mkdirs();
                     int n = 10000;
                     Random generator = new Random();
-                    // The file name uses a random number from 0 to 9999. If a file with that name
-                    // already exists, it is deleted and overwritten.
-                    n = generator.nextInt(n);
-                    imageName = ("Image-" + n + ".JPEG");
+                    // The file name uses a random number from 0 to 9999, drawn again while a file
+                    // with that name exists, so no saved image is overwritten.
+                    do {
+                        imageName = ("Image-" + generator.nextInt(n) + ".JPEG");
 
-                    imageFile = new File(file_path + File.separator + imageName);
-                    if (imageFile.exists()) {
-                        imageFile.delete();
-                    }
+                        imageFile = new File(file_path + File.separator + imageName);
+                    } while (imageFile.exists());
                     try {
                         // The bitmap is copied from the current drawing cache, so it holds the
                         // layout as it was last drawn.
@@ -1058,14 +1060,16 @@ public class Frame_Selected extends Activity {
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         FileOutputStream ostream = new FileOutputStream(imageFile);
                         // Only this second compress writes to the file; the one into the byte
-                        // stream above is not used. If writing fails, the error is only logged,
-                        // and showAd(3) still opens the result screen with this path.
+                        // stream above is not used. If writing fails, the user is told and no
+                        // result screen opens.
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                         ostream.flush();
                         ostream.close();
                     } catch (Exception e) {
                         Log.i("log e", "" + e);
                         e.printStackTrace();
+                        Toast.makeText(Frame_Selected.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     showAd(3);
 

@@ -127,11 +127,10 @@ public class Framescreen extends Activity {
                 }
             });
             AdRequest.Builder builder = new AdRequest.Builder();
-            // These pass resource ids as digit strings, not the ids' text values.
-            builder.addTestDevice(String.valueOf(R.string.SamsungTest));
-            builder.addTestDevice(String.valueOf(R.string.LYFTest));
-            builder.addTestDevice(String.valueOf(R.string.Oppotest));
-            builder.addTestDevice(String.valueOf(R.string.Oppotest));
+            builder.addTestDevice(getResources().getString(R.string.SamsungTest));
+            builder.addTestDevice(getResources().getString(R.string.LYFTest));
+            builder.addTestDevice(getResources().getString(R.string.Oppotest));
+            builder.addTestDevice(getResources().getString(R.string.Oppotest));
             AdRequest adRequest = builder.build();
             interstitialAd.loadAd(adRequest);
         } catch (Resources.NotFoundException e) {

@@ -31,7 +31,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 
 	private void initInterstitial(){
 		// The interstitial lives in a static field on MainApplication, so each new screen replaces
-		// it.
+		// it, and onDestroy clears it.
 		MainApplication.admobInterstitial =
 				new InterstitialAd(this);
 		MainApplication.admobInterstitial.setAdUnitId(getResources().getString(R.string.interstitial_full_screen));
@@ -141,10 +141,10 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 			// The listener is set above without this check, so this null test cannot guard it.
 			if (MainApplication.admobInterstitial != null) {
 				AdRequest.Builder builder = new AdRequest.Builder();
-				builder.addTestDevice(String.valueOf(R.string.SamsungTest));
-				builder.addTestDevice(String.valueOf(R.string.LYFTest));
-				builder.addTestDevice(String.valueOf(R.string.Oppotest));
-				builder.addTestDevice(String.valueOf(R.string.Oppotest));
+				builder.addTestDevice(getResources().getString(R.string.SamsungTest));
+				builder.addTestDevice(getResources().getString(R.string.LYFTest));
+				builder.addTestDevice(getResources().getString(R.string.Oppotest));
+				builder.addTestDevice(getResources().getString(R.string.Oppotest));
 				AdRequest adRequest = builder.build();
 				MainApplication.admobInterstitial.loadAd(adRequest);
 			}
@@ -195,43 +195,34 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 		ImageView btnHome = (ImageView) findViewById(R.id.home);
 		btnHome.setOnClickListener(this);
 		deleteButton = (ImageView) findViewById(R.id.btnDelete);
+		// Each tap asks for confirmation before the file is deleted.
 		deleteButton.setOnClickListener(new View.OnClickListener() {
-
 			@Override
 			public void onClick(View v) {
-
-				// The first tap only installs the real handler, so the confirm dialog shows from
-				// the second tap on.
-				deleteButton.setOnClickListener(new View.OnClickListener() {
+				DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
-						DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								switch (which) {
-									case DialogInterface.BUTTON_POSITIVE:
-										File file = new File(filePaths[position]);
-										if (file.exists()) {
-											// The dialog is closed either way; the grid behind is
-											// rebuilt only when its onCreate runs again.
-											file.delete();
-										}
-										finish();
-										break;
-
-									case DialogInterface.BUTTON_NEGATIVE:
-										//No button clicked
-										break;
+					public void onClick(DialogInterface dialog, int which) {
+						switch (which) {
+							case DialogInterface.BUTTON_POSITIVE:
+								File file = new File(filePaths[position]);
+								if (file.exists()) {
+									// The dialog is closed either way; the grid behind is
+									// rebuilt only when its onCreate runs again.
+									file.delete();
 								}
-							}
-						};
+								finish();
+								break;
 
-						AlertDialog.Builder builder = new AlertDialog.Builder(FullScreenViewActivity.this);
-						builder.setMessage("Delete this Photo?").setPositiveButton("Yes", dialogClickListener)
-								.setNegativeButton("No", dialogClickListener).show();
+							case DialogInterface.BUTTON_NEGATIVE:
+								//No button clicked
+								break;
+						}
 					}
-				});
+				};
 
+				AlertDialog.Builder builder = new AlertDialog.Builder(FullScreenViewActivity.this);
+				builder.setMessage("Delete this Photo?").setPositiveButton("Yes", dialogClickListener)
+						.setNegativeButton("No", dialogClickListener).show();
 			}
 		});
 		ImageView share = (ImageView) findViewById(R.id.share);
@@ -251,5 +242,13 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 		Bitmap bitPhoto = BitmapFactory.decodeFile(filePaths[position]);
 
 		imgView.setImageBitmap(bitPhoto);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The shared interstitial holds this screen as its context and listener: drop it with the
+		// screen.
+		MainApplication.admobInterstitial = null;
+		super.onDestroy();
 	}
 }

@@ -196,26 +196,29 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
         switch (v.getId()) {
             case R.id.share_pic:
                 // Shares the app logo, not the saved image. insertImage writes it into the shared
-                // media store on every tap.
+                // media store on every tap, and gives null when it can't: then only the link is
+                // shared.
                 Bitmap icon12 = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo);
                 ContentResolver cr = this.getContentResolver();
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(cr, icon12, "title", null));
+                String uri = MediaStore.Images.Media.insertImage(cr, icon12, "title", null);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                if (uri != null) shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elision.photocollagedeveloper.magazinecoverphoto");
                 startActivity(Intent.createChooser(shareIntent, "Share App"));
                 break;
             case R.id.set_wallpaper:
-                // The cast assumes the preview holds a BitmapDrawable, which holds only when
-                // setupViews loaded a drawable from the path.
+                // The preview holds a BitmapDrawable only when setupViews loaded one from the path;
+                // without it there is no image to set.
                 BitmapDrawable drawable = (BitmapDrawable) previewImage.getDrawable();
+                if (drawable == null) {
+                    Toast.makeText(ImageSaveFinalActivity.this, "empty Image  ", 1).show();
+                    break;
+                }
                 Bitmap bitmap = drawable.getBitmap();
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
                 try {
-                    // The current wallpaper is cleared before the new one is set, so if setBitmap
-                    // fails the device is left on the default wallpaper.
-                    myWallpaperManager.clear();
+                    // setBitmap replaces the current wallpaper, which stays if it fails.
                     myWallpaperManager.setBitmap(bitmap);
                     Toast.makeText(ImageSaveFinalActivity.this, "Image set As Wallpaper ", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {

@@ -71,10 +71,12 @@ public class MainActivity extends AppCompatActivity {
     private void shareApp() {
         Bitmap icon12 = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo);
         ContentResolver cr = this.getContentResolver();
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(cr, icon12, "title", null));
+        // insertImage gives null when the logo can't be stored (no storage permission): then only
+        // the link is shared.
+        String uri = MediaStore.Images.Media.insertImage(cr, icon12, "title", null);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        if (uri != null) shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=elision.photocollagedeveloper.magazinecoverphoto");
         startActivity(Intent.createChooser(shareIntent, "Share App"));
     }
@@ -188,11 +190,10 @@ public class MainActivity extends AppCompatActivity {
 
             });
             AdRequest.Builder builder = new AdRequest.Builder();
-            // These pass the resource ids converted to text, not the strings they point to.
-            builder.addTestDevice(String.valueOf(R.string.SamsungTest));
-            builder.addTestDevice(String.valueOf(R.string.LYFTest));
-            builder.addTestDevice(String.valueOf(R.string.Oppotest));
-            builder.addTestDevice(String.valueOf(R.string.Oppotest));
+            builder.addTestDevice(getResources().getString(R.string.SamsungTest));
+            builder.addTestDevice(getResources().getString(R.string.LYFTest));
+            builder.addTestDevice(getResources().getString(R.string.Oppotest));
+            builder.addTestDevice(getResources().getString(R.string.Oppotest));
             AdRequest adRequest = builder.build();
             // A new ad is requested on every tap, and the progress dialog stays up until load or
             // failure.

@@ -276,16 +276,13 @@ public class Text_screen extends Activity {
                 btn.density(12);
                 btn.setOnColorSelectedListener(new OnColorSelectedListener() {
                     public void onColorSelected(int color) {
-                        // This updates the returned colour on every change in the picker, even if
-                        // the dialog is later cancelled. The preview only changes on "ok", so the
-                        // returned colour can differ from what is shown.
-                        textColor = color;
-
+                        // The returned colour changes only on "ok", together with the preview.
                     }
                 });
                 btn.setPositiveButton("ok", new ColorPickerClickListener() {
                     private void setColor(int color) {
                         selectedColor = color;
+                        textColor = color;
                         test.setTextColor(selectedColor);
                     }
 

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import elision.magazinecoverphoto.view.ControlItemView;
 import elision.magazinecoverphoto.view.TextItemView;
@@ -71,7 +72,8 @@ public class EditorTest {
         }
 
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            // content://pics/2 is a provider's row without a DATA path.
+            MatrixCursor c = new MatrixCursor(new String[]{"2".equals(u.getLastPathSegment()) ? "title" : MediaStore.Images.Media.DATA});
             c.addRow(new Object[]{file().getPath()});
             return c;
         }
@@ -115,6 +117,10 @@ public class EditorTest {
     }
 
     private static ImageView pick(Activity a) throws Exception {
+        return pick(a, "content://pics/1");
+    }
+
+    private static ImageView pick(Activity a, String picked) throws Exception {
         Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.RED);
         try (FileOutputStream o = new FileOutputStream(new File(a.getCacheDir(), "p.png"))) {
@@ -126,10 +132,10 @@ public class EditorTest {
         IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertPick(r);
         shadowOf(a).clearNextStartedActivities();
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics/1")));
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
         for (int i = 0; i < 250 && !((Request) photo.getTag(R.id.glide_custom_view_target_tag)).isComplete(); i++) {
             Thread.sleep(20);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // lets frames lay out
         }
         idle();
         assertTrue(photo.getDrawable() instanceof BitmapDrawable);
@@ -174,7 +180,7 @@ public class EditorTest {
     @Test
     public void pickedPhotoShowsAndMovesZoomsRotates() throws Exception {
         Activity a = editor();
-        ImageView photo = pick(a);
+        ImageView photo = pick(a, "content://pics/2");
         a.findViewById(R.id.gallery).performClick();
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         idle();
@@ -257,7 +263,7 @@ public class EditorTest {
         grey.setSaturation(0);
         ((ColorMatrixColorFilter) photo.getColorFilter()).getColorMatrix(got);
         assertArrayEquals(grey.getArray(), got.getArray(), 1e-6f);
-        for (float turn : new float[]{360, 180, 360}) {
+        for (float turn : new float[]{180, 360, 180}) {
             a.findViewById(R.id.flip).performClick();
             assertEquals(turn, photo.getRotationY(), 0f);
         }
@@ -269,18 +275,27 @@ public class EditorTest {
         Activity a = editor();
         pick(a);
         View delete = ((ViewGroup) sticker(a)).getChildAt(1);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Magazine Cover Photo Editor");
+        assertTrue(dir.createNewFile()); // a write that fails says so and opens nothing
         a.findViewById(R.id.save).performClick();
         assertEquals(View.GONE, delete.getVisibility());
+        idle();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(dir.delete() && dir.mkdirs());
+        for (int i = 0; i < 9999; i++) { // every name but one is taken, and none is overwritten
+            assertTrue(new File(dir, "Image-" + i + ".JPEG").createNewFile());
+        }
+        a.findViewById(R.id.save).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         idle();
-        File[] files = new File(Environment.getExternalStorageDirectory(), "Magazine Cover Photo Editor").listFiles();
-        assertEquals(1, files.length);
-        assertTrue(files[0].getName().matches("Image-\\d+\\.JPEG"));
-        byte[] jpeg = Files.readAllBytes(files[0].toPath());
+        File saved = new File(dir, "Image-9999.JPEG");
+        assertEquals(10000, dir.listFiles().length);
+        byte[] jpeg = Files.readAllBytes(saved.toPath());
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF}, new byte[]{jpeg[0], jpeg[1], jpeg[2]});
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ImageSaveFinalActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(files[0].getPath(), next.getStringExtra("imageresult"));
+        assertEquals(saved.getPath(), next.getStringExtra("imageresult"));
     }
 
     @Test

@@ -111,6 +111,11 @@ public class HomeTest {
         try (InputStream in = a.getContentResolver().openInputStream(logo)) {
             assertNotNull(BitmapFactory.decodeStream(in));
         }
+        Robolectric.buildContentProvider(EditorTest.Pics.class).create("media"); // the logo can't be stored
+        a.onOptionsItemSelected(m.findItem(R.id.shareap));
+        send = s.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(a.getPackageName()));
         a.onOptionsItemSelected(new RoboMenuItem());
         assertEquals("market://details?id=" + a.getPackageName(), s.getNextStartedActivity().getDataString());
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + a.getPackageName()));

@@ -67,5 +67,10 @@ public class ResultScreenTest {
         Intent more = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertEquals("https://play.google.com/store/apps/developer?id=Sample%20Studio&hl=en", more.getDataString());
+
+        // Without a readable picture, set as wallpaper says the image is empty.
+        Activity none = Robolectric.buildActivity(ImageSaveFinalActivity.class).setup().get();
+        none.findViewById(R.id.set_wallpaper).performClick();
+        assertEquals("empty Image  ", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -87,7 +87,7 @@ public class SavedPicturesTest {
         assertEquals(0, ((GridView) fav.findViewById(R.id.gridView1)).getAdapter().getCount());
     }
 
-    // Job 16: picture shown; share sends it; delete from the second tap; home, back icon and back key go home.
+    // Job 16: picture shown; share sends it; delete asks at the first tap; home, back icon and back key go home.
     @Test
     public void viewerSharesDeletesAndGoesHome() throws Exception {
         Intent in = tap(favourite());
@@ -101,10 +101,6 @@ public class SavedPicturesTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        v.findViewById(R.id.btnDelete).performClick();
-        idle();
-        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
         v.findViewById(R.id.btnDelete).performClick();
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -125,5 +121,8 @@ public class SavedPicturesTest {
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
             assertTrue(w.isFinishing());
         }
+        // The shared interstitial no longer holds a closed viewer.
+        Robolectric.buildActivity(FullScreenViewActivity.class, in).setup().destroy();
+        assertNull(MainApplication.admobInterstitial);
     }
 }

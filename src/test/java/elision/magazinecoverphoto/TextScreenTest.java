@@ -72,6 +72,12 @@ public class TextScreenTest {
         idle();
         int colour = ((ColorDrawable) swatch.getBackground()).getColor();
         assertEquals(colour, preview.getCurrentTextColor());
+        click(a, R.id.color_p); // a cancelled pick changes nothing
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((ViewGroup) shadowOf(dialog).getView()).getChildAt(6).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(colour, preview.getCurrentTextColor());
 
         click(a, R.id.done);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
