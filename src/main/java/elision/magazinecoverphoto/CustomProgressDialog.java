@@ -25,9 +25,8 @@ public class CustomProgressDialog extends ProgressDialog {
       this.setContentView(R.layout.custom_progress);
       ((TextView)this.findViewById(R.id.tv_title)).setText(this.message);
       WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-      // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
-      attributes.width = -1;
-      attributes.height = -2;
+      attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+      attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
       this.getWindow().setAttributes(attributes);
    }
 

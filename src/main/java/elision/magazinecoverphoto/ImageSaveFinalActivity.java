@@ -212,7 +212,7 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
                 // without it there is no image to set.
                 BitmapDrawable drawable = (BitmapDrawable) previewImage.getDrawable();
                 if (drawable == null) {
-                    Toast.makeText(ImageSaveFinalActivity.this, "empty Image  ", 1).show();
+                    Toast.makeText(ImageSaveFinalActivity.this, "empty Image  ", Toast.LENGTH_LONG).show();
                     break;
                 }
                 Bitmap bitmap = drawable.getBitmap();
@@ -223,7 +223,7 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
                     Toast.makeText(ImageSaveFinalActivity.this, "Image set As Wallpaper ", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(ImageSaveFinalActivity.this, "empty Image  ", 1).show();
+                    Toast.makeText(ImageSaveFinalActivity.this, "empty Image  ", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.more_app:

@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -49,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
      * permission and returns false, so the user has to tap again after granting it.
      */
     private boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
@@ -330,8 +331,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout rateMe = (LinearLayout) dialog.findViewById(R.id.rateme);
         LinearLayout noThanks = (LinearLayout) dialog.findViewById(R.id.nothanks);
         RelativeLayout rateUs = (RelativeLayout) dialog.findViewById(R.id.rateusdialog);
-        // -1 is MATCH_PARENT, so the dialog window fills the screen.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.show();
         rateMe.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The version test repeats the one inside checkStoragePermission.
-                if (Build.VERSION.SDK_INT < 23 || checkStoragePermission()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkStoragePermission()) {
                     showAdThenOpen(1);
                 }
 
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
         favourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT < 23 || checkStoragePermission()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkStoragePermission()) {
                     showAdThenOpen(2);
                 }
             }

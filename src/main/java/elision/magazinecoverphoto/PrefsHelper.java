@@ -19,7 +19,7 @@ public class PrefsHelper {
    public static void initPrefs(Context context) {
       // Only the first call opens the file, and later calls with another Context are ignored.
       if (sharedPrefs == null) {
-         sharedPrefs = context.getSharedPreferences("shared_file", 0);
+         sharedPrefs = context.getSharedPreferences("shared_file", Context.MODE_PRIVATE);
       }
 
    }

@@ -308,7 +308,7 @@ public class Text_screen extends Activity {
             public void onClick(View arg0) {
 
                 if ((fontpath == null)) {
-                    Toast.makeText(Text_screen.this, "please select Text ", 1).show();
+                    Toast.makeText(Text_screen.this, "please select Text ", Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = getIntent();
                     Bundle b = new Bundle();
