@@ -343,9 +343,9 @@ public class Favourite extends Activity {
         }
 
         // grid of the saved pictures
-        GridView videogrid = (GridView) findViewById(R.id.gridView1);
-        videogrid.setAdapter(new FileGridAdapter(Favourite.this, savedPaths));
-        videogrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        GridView pictureGrid = (GridView) findViewById(R.id.gridView1);
+        pictureGrid.setAdapter(new FileGridAdapter(Favourite.this, savedPaths));
+        pictureGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,

@@ -255,10 +255,10 @@ public class Frame_Selected extends Activity {
         // The saturation seekbar passes progress + 10, so this removes that 10 again. The result
         // is the raw seekbar position: 0 gives grayscale, 1 gives the image unchanged, and higher
         // values oversaturate.
-        float prof = progress - 10;
-        Log.d("colorvalue:", prof + " >> " + progress);
+        float saturation = progress - 10;
+        Log.d("colorvalue:", saturation + " >> " + progress);
         ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.setSaturation(prof);
+        colorMatrix.setSaturation(saturation);
         Log.d("saturaion >>", Arrays.toString(colorMatrix.getArray()));
 
         // Only the RGB-to-RGB cells of the 4x5 matrix are copied; the offsets and the alpha row
@@ -431,13 +431,13 @@ public class Frame_Selected extends Activity {
 
                 }
             });
-            AdRequest.Builder adRequest1 = new AdRequest.Builder();
-            adRequest1.addTestDevice(getResources().getString(R.string.SamsungTest));
-            adRequest1.addTestDevice(getResources().getString(R.string.LYFTest));
-            adRequest1.addTestDevice(getResources().getString(R.string.Oppotest));
-            adRequest1.addTestDevice(getResources().getString(R.string.Oppotest));
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice(getResources().getString(R.string.SamsungTest));
+            builder.addTestDevice(getResources().getString(R.string.LYFTest));
+            builder.addTestDevice(getResources().getString(R.string.Oppotest));
+            builder.addTestDevice(getResources().getString(R.string.Oppotest));
 
-            AdRequest adRequest = adRequest1.build();
+            AdRequest adRequest = builder.build();
             admobInterstitial.loadAd(adRequest);
         } catch (Resources.NotFoundException e)
         {
@@ -567,12 +567,12 @@ public class Frame_Selected extends Activity {
 
             TextItemView textView = new TextItemView(this);
             Bundle bundle = data.getExtras();
-            String dbText = bundle.getString("pass");
-            String dbTextFont = bundle.getString("fonts");
-            int dbTextColor = bundle.getInt("color");
-            textView.setText(dbText);
-            textView.setColor(dbTextColor);
-            textView.setTypeFace(Typeface.createFromAsset(getAssets(), dbTextFont));
+            String text = bundle.getString("pass");
+            String font = bundle.getString("fonts");
+            int color = bundle.getInt("color");
+            textView.setText(text);
+            textView.setColor(color);
+            textView.setTypeFace(Typeface.createFromAsset(getAssets(), font));
             // Text overlays are added to saveLayout, so they appear in the saved bitmap. They are
             // also recorded in the list so their controls can be hidden before capture.
             textViews.add(textView);
@@ -618,13 +618,13 @@ public class Frame_Selected extends Activity {
         bannerAd = new AdView(this);
         bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId(getString(R.string.banner_home_footer));
-        AdRequest.Builder adRequest1 = new AdRequest.Builder();
-        adRequest1.addTestDevice(getResources().getString(R.string.Oppotest));
-        AdRequest adRequest = adRequest1.build();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice(getResources().getString(R.string.Oppotest));
+        AdRequest adRequest = builder.build();
         bannerAd.loadAd(adRequest);
 
-        LinearLayout ll = findViewById(R.id.layad);
-        ll.addView(bannerAd);
+        LinearLayout adContainer = findViewById(R.id.layad);
+        adContainer.addView(bannerAd);
         bannerAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -636,10 +636,10 @@ public class Frame_Selected extends Activity {
 
                 // The AdMob banner container is hidden when the banner fails to load. It becomes
                 // visible again only if the Facebook native banner loads and is added to it.
-                ll.setVisibility(View.GONE);
+                adContainer.setVisibility(View.GONE);
 
-                NativeBannerAd ad = new NativeBannerAd(Frame_Selected.this, getString(R.string.fb_native_banner));
-                ad.setAdListener(new NativeAdListener()
+                NativeBannerAd nativeBannerAd = new NativeBannerAd(Frame_Selected.this, getString(R.string.fb_native_banner));
+                nativeBannerAd.setAdListener(new NativeAdListener()
                 {
                     @Override
                     public void onMediaDownloaded(Ad ad) {
@@ -648,15 +648,15 @@ public class Frame_Selected extends Activity {
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        ll.setVisibility(View.GONE);
+                        adContainer.setVisibility(View.GONE);
 
                     }
 
                     @Override
                     public void onAdLoaded(Ad loadedAd) {
-                        ll.setVisibility(View.VISIBLE);
-                        View adView = NativeBannerAdView.render(Frame_Selected.this, ad, NativeBannerAdView.Type.HEIGHT_100);
-                        ll.addView(adView);
+                        adContainer.setVisibility(View.VISIBLE);
+                        View adView = NativeBannerAdView.render(Frame_Selected.this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100);
+                        adContainer.addView(adView);
 
                     }
 
@@ -670,7 +670,7 @@ public class Frame_Selected extends Activity {
 
                     }
                 });
-                ad.loadAd();
+                nativeBannerAd.loadAd();
 
             }
 
@@ -681,7 +681,7 @@ public class Frame_Selected extends Activity {
 
             @Override
             public void onAdLoaded() {
-                ll.setVisibility(View.VISIBLE);
+                adContainer.setVisibility(View.VISIBLE);
 
             }
 

@@ -198,9 +198,9 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
                 // Shares the app logo, not the saved image. insertImage writes it into the shared
                 // media store on every tap, and gives null when it can't: then only the link is
                 // shared.
-                Bitmap icon12 = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo);
+                Bitmap logo = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo);
                 ContentResolver cr = this.getContentResolver();
-                String uri = MediaStore.Images.Media.insertImage(cr, icon12, "title", null);
+                String uri = MediaStore.Images.Media.insertImage(cr, logo, "title", null);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 if (uri != null) shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));

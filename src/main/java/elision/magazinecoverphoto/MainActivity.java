@@ -70,11 +70,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void shareApp() {
-        Bitmap icon12 = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo);
+        Bitmap logo = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo);
         ContentResolver cr = this.getContentResolver();
         // insertImage gives null when the logo can't be stored (no storage permission): then only
         // the link is shared.
-        String uri = MediaStore.Images.Media.insertImage(cr, icon12, "title", null);
+        String uri = MediaStore.Images.Media.insertImage(cr, logo, "title", null);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         if (uri != null) shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));

@@ -15,8 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -31,7 +33,7 @@ import elision.photocollagedeveloper.magazinecoverphoto.R;
  */
 public class Text_screen extends Activity {
 
-    private EditText textH;
+    private EditText textInput;
     private String font = "fonts_01.TTF";
     private String fontpath;
     private InterstitialAd interstitialAd;
@@ -44,9 +46,9 @@ public class Text_screen extends Activity {
     }
 
     private InterstitialAd createInterstitialAd() {
-        InterstitialAd interstitialAd_tmp = new InterstitialAd(this);
-        interstitialAd_tmp.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitialAd_tmp.setAdListener(new AdListener() {
+        InterstitialAd ad = new InterstitialAd(this);
+        ad.setAdUnitId(getString(R.string.interstitial_full_screen));
+        ad.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 loadAd();
@@ -62,7 +64,7 @@ public class Text_screen extends Activity {
 
             }
         });
-        return interstitialAd_tmp;
+        return ad;
     }
 
     private void showInterstitialAd() {
@@ -76,11 +78,11 @@ public class Text_screen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text_screen);
 
-        final TextView test = (TextView) this.findViewById(R.id.edited_text);
+        final TextView preview = (TextView) this.findViewById(R.id.edited_text);
 
-        textH = (EditText) this.findViewById(R.id.text_h);
+        textInput = (EditText) this.findViewById(R.id.text_h);
         final ImageView btnFont = (ImageView) this.findViewById(R.id.font_style);
-        final ImageView btncolor = (ImageView) this.findViewById(R.id.color_p);
+        final ImageView btnColor = (ImageView) this.findViewById(R.id.color_p);
         final ImageView btnDone = (ImageView) this.findViewById(R.id.done);
         final ImageView btnClose = (ImageView) this.findViewById(R.id.close);
 
@@ -236,8 +238,8 @@ public class Text_screen extends Activity {
 
                 // Asset paths are case-sensitive, so the mixed .ttf, .TTF and .otf extensions must
                 // match the packaged files exactly.
-                Typeface fonts = Typeface.createFromAsset(getAssets(), font);
-                test.setTypeface(fonts);
+                Typeface typeface = Typeface.createFromAsset(getAssets(), font);
+                preview.setTypeface(typeface);
 
                 // The outer field is updated after the typeface loads, so a failed load leaves the
                 // previous font in place.
@@ -246,7 +248,7 @@ public class Text_screen extends Activity {
             }
         });
 
-        textH.addTextChangedListener(new TextWatcher() {
+        textInput.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -259,31 +261,31 @@ public class Text_screen extends Activity {
             public void afterTextChanged(Editable s) {
                 // Empty input is ignored, so clearing the box leaves the last non-empty text in
                 // the preview.
-                if (!(textH.getText().toString().equalsIgnoreCase(""))) {
-                    test.setText(textH.getText());
+                if (!(textInput.getText().toString().equalsIgnoreCase(""))) {
+                    preview.setText(textInput.getText());
                 }
             }
         });
 
-        btncolor.setOnClickListener(new View.OnClickListener() {
+        btnColor.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                com.flask.colorpicker.builder.ColorPickerDialogBuilder btn = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(Text_screen.this);
-                btn.setTitle("Choose color");
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(Text_screen.this);
+                builder.setTitle("Choose color");
                 // selectedColor starts white, while textColor starts black.
-                btn.initialColor(selectedColor);
-                btn.wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER);
-                btn.density(12);
-                btn.setOnColorSelectedListener(new OnColorSelectedListener() {
+                builder.initialColor(selectedColor);
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                builder.density(12);
+                builder.setOnColorSelectedListener(new OnColorSelectedListener() {
                     public void onColorSelected(int color) {
                         // The returned colour changes only on "ok", together with the preview.
                     }
                 });
-                btn.setPositiveButton("ok", new ColorPickerClickListener() {
+                builder.setPositiveButton("ok", new ColorPickerClickListener() {
                     private void setColor(int color) {
                         selectedColor = color;
                         textColor = color;
-                        test.setTextColor(selectedColor);
+                        preview.setTextColor(selectedColor);
                     }
 
                     @Override
@@ -293,12 +295,12 @@ public class Text_screen extends Activity {
                         setColor(selectedColor);
                     }
                 });
-                btn.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface d, int which) {
 
                     }
                 });
-                btn.build().show();
+                builder.build().show();
 
             }
         });
@@ -315,7 +317,7 @@ public class Text_screen extends Activity {
 
                     // The extras are added to the launching intent, so its original extras go back
                     // too, with these keys overwritten.
-                    b.putString("pass", test.getText().toString());
+                    b.putString("pass", preview.getText().toString());
                     b.putInt("color", textColor);
                     b.putString("fonts",font);
                     intent.putExtras(b);
