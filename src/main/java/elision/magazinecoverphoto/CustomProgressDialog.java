@@ -34,8 +34,4 @@ public class CustomProgressDialog extends ProgressDialog {
       super.onCreate(bundle);
       this.initView(this.getContext());
    }
-
-   public void show() {
-      super.show();
-   }
 }

@@ -56,7 +56,7 @@ public class Favourite extends Activity {
     }
 
     private void setupBackButton() {
-        ImageView backIcon = (ImageView) findViewById(R.id.ivBack);
+        ImageView backIcon = findViewById(R.id.ivBack);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,19 +241,17 @@ public class Favourite extends Activity {
         createFbInterstitial();
 
         bannerAd = new AdView(this);
-        // AdSize.SMART_BANNER is used as it stands here.
         bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId(getString(R.string.banner_home_footer));
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        // Unlike the interstitial request, this passes the resource's string value.
         builder.addTestDevice(getResources().getString(R.string.Oppotest));
         AdRequest adRequest = builder.build();
 
 
         bannerAd.loadAd(adRequest);
 
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.layad);
+        final LinearLayout adContainer = findViewById(R.id.layad);
         adContainer.addView(bannerAd);
         bannerAd.setAdListener(new AdListener() {
             @Override
@@ -343,7 +341,7 @@ public class Favourite extends Activity {
         }
 
         // grid of the saved pictures
-        GridView pictureGrid = (GridView) findViewById(R.id.gridView1);
+        GridView pictureGrid = findViewById(R.id.gridView1);
         pictureGrid.setAdapter(new FileGridAdapter(Favourite.this, savedPaths));
         pictureGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -1042,12 +1042,11 @@ public class Frame_Selected extends Activity {
                     File dir = new File(file_path);
                     Log.i("myDir", "" + dir);
                     dir.mkdirs();
-                    int n = 10000;
                     Random generator = new Random();
                     // The file name uses a random number from 0 to 9999, drawn again while a file
                     // with that name exists, so no saved image is overwritten.
                     do {
-                        imageName = ("Image-" + generator.nextInt(n) + ".JPEG");
+                        imageName = ("Image-" + generator.nextInt(10000) + ".JPEG");
 
                         imageFile = new File(file_path + File.separator + imageName);
                     } while (imageFile.exists());

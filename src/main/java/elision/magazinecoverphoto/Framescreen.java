@@ -216,7 +216,7 @@ public class Framescreen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_frame);
-        GridView gridView = (GridView) findViewById(R.id.gridview);
+        GridView gridView = findViewById(R.id.gridview);
         initInterstitial();
         createFbInterstitial();
 
@@ -231,7 +231,7 @@ public class Framescreen extends Activity {
 
         bannerAd.loadAd(adRequest);
 
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.layad);
+        final LinearLayout adContainer = findViewById(R.id.layad);
         adContainer.addView(bannerAd);
         bannerAd.setAdListener(new AdListener() {
             @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,7 +37,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 	}
 
 	private void setupBackButton(){
-		ImageView backIcon = (ImageView)findViewById(R.id.ivBack);
+		ImageView backIcon = findViewById(R.id.ivBack);
 		backIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -173,7 +172,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 			share.setType("image/*");
 			share
 					.putExtra(
-							android.content.Intent.EXTRA_TEXT,
+							Intent.EXTRA_TEXT,
 							"https://play.google.com/store/apps/details?id=elision.photocollagedeveloper.magazinecoverphoto");
 			// Add data to the intent, the receiving app will decide
 			// what to do with it.
@@ -191,10 +190,10 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 		initInterstitial();
 		setupBackButton();
 
-		ImageView imgView = (ImageView) findViewById(R.id.iv_image);
-		ImageView btnHome = (ImageView) findViewById(R.id.home);
+		ImageView imgView = findViewById(R.id.iv_image);
+		ImageView btnHome = findViewById(R.id.home);
 		btnHome.setOnClickListener(this);
-		deleteButton = (ImageView) findViewById(R.id.btnDelete);
+		deleteButton = findViewById(R.id.btnDelete);
 		// Each tap asks for confirmation before the file is deleted.
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -225,7 +224,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 						.setNegativeButton("No", dialogClickListener).show();
 			}
 		});
-		ImageView share = (ImageView) findViewById(R.id.share);
+		ImageView share = findViewById(R.id.share);
 		share.setOnClickListener(this);
 		// get intent data
 		Intent i = getIntent();
@@ -239,9 +238,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 
 		// The full-size file is decoded without downscaling; a missing or unreadable file gives a
 		// null bitmap and an empty view.
-		Bitmap bitPhoto = BitmapFactory.decodeFile(filePaths[position]);
-
-		imgView.setImageBitmap(bitPhoto);
+		imgView.setImageBitmap(BitmapFactory.decodeFile(filePaths[position]));
 	}
 
 	@Override

@@ -57,16 +57,14 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
     }
 
     private void setupViews() {
-        previewImage = (ImageView) findViewById(R.id.saveimage);
+        previewImage = findViewById(R.id.saveimage);
         // If the extra is missing or the file cannot be read, the preview gets no drawable, and
         // set-as-wallpaper then has no bitmap to read.
         String imagePath = getIntent().getStringExtra("imageresult");
-        // The decoded bitmap is discarded; only the drawable created on the next line is shown.
-        BitmapFactory.decodeFile(imagePath);
         previewImage.setImageDrawable(Drawable.createFromPath(imagePath));
-        ImageView moreApps = (ImageView) findViewById(R.id.more_app);
-        ImageView setAsWall = (ImageView) findViewById(R.id.set_wallpaper);
-        ImageView sharePic = (ImageView) findViewById(R.id.share_pic);
+        ImageView moreApps = findViewById(R.id.more_app);
+        ImageView setAsWall = findViewById(R.id.set_wallpaper);
+        ImageView sharePic = findViewById(R.id.share_pic);
         sharePic.setOnClickListener(this);
         moreApps.setOnClickListener(this);
         setAsWall.setOnClickListener(this);
@@ -84,11 +82,10 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
         adView.setAdUnitId(getString(R.string.banner_home_footer));
         // request ad
         AdRequest.Builder builder = new AdRequest.Builder();
-        String deviceId = getResources().getString(R.string.Oppotest);
-        builder.addTestDevice(deviceId);
+        builder.addTestDevice(getResources().getString(R.string.Oppotest));
         AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.layad);
+        final LinearLayout adLayout = findViewById(R.id.layad);
         // The view is added before the listener is set, so any callback fires against a container
         // that already holds the banner.
         adLayout.addView(adView);
@@ -117,7 +114,7 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
 
                     }
 
-                    public void onError(Ad ad, com.facebook.ads.AdError adError) {
+                    public void onError(Ad ad, AdError adError) {
                         adLayout.setVisibility(View.GONE);
                     }
 
@@ -243,8 +240,8 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.share_page);
         // Must run before any click can reach onClick, because onClick reads previewImage.
         setupViews();
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative);
-        loadingView = (AnimatedCircleLoadingView) findViewById(R.id.circle_loading_view);
+        relativeLayout = findViewById(R.id.relative);
+        loadingView = findViewById(R.id.circle_loading_view);
         startLoadingAnimation();
         simulateProgress();
         // adView is created only here, so the null checks in the lifecycle methods cover calls

@@ -328,9 +328,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.back_dialoghome);//your custom content layout
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;//set your animation style
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        LinearLayout rateMe = (LinearLayout) dialog.findViewById(R.id.rateme);
-        LinearLayout noThanks = (LinearLayout) dialog.findViewById(R.id.nothanks);
-        RelativeLayout rateUs = (RelativeLayout) dialog.findViewById(R.id.rateusdialog);
+        LinearLayout rateMe = dialog.findViewById(R.id.rateme);
+        LinearLayout noThanks = dialog.findViewById(R.id.nothanks);
+        RelativeLayout rateUs = dialog.findViewById(R.id.rateusdialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.show();
         rateMe.setOnClickListener(new View.OnClickListener() {
@@ -360,12 +360,12 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         initAdmob();
         initFbInterstitial();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        ImageView start = (ImageView) findViewById(R.id.start);
-        ImageView favourite = (ImageView) findViewById(R.id.favourite);
-        ImageView more = (ImageView) findViewById(R.id.more);
+        ImageView start = findViewById(R.id.start);
+        ImageView favourite = findViewById(R.id.favourite);
+        ImageView more = findViewById(R.id.more);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,9 +11,7 @@ public class PrefsHelper {
    private static SharedPreferences sharedPrefs;
 
    public static int getSetting(PrefKey prefKey) {
-       int def = prefKey.getValue();
-       String key = prefKey.getKey();
-       return sharedPrefs.getInt(key, def);
+       return sharedPrefs.getInt(prefKey.getKey(), prefKey.getValue());
    }
 
    public static void initPrefs(Context context) {

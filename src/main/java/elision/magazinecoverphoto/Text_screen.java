@@ -78,15 +78,15 @@ public class Text_screen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text_screen);
 
-        final TextView preview = (TextView) this.findViewById(R.id.edited_text);
+        final TextView preview = this.findViewById(R.id.edited_text);
 
-        textInput = (EditText) this.findViewById(R.id.text_h);
-        final ImageView btnFont = (ImageView) this.findViewById(R.id.font_style);
-        final ImageView btnColor = (ImageView) this.findViewById(R.id.color_p);
-        final ImageView btnDone = (ImageView) this.findViewById(R.id.done);
-        final ImageView btnClose = (ImageView) this.findViewById(R.id.close);
+        textInput = this.findViewById(R.id.text_h);
+        final ImageView btnFont = this.findViewById(R.id.font_style);
+        final ImageView btnColor = this.findViewById(R.id.color_p);
+        final ImageView btnDone = this.findViewById(R.id.done);
+        final ImageView btnClose = this.findViewById(R.id.close);
 
-        final GridView gridFont = (GridView) this.findViewById(R.id.fontstyle);
+        final GridView gridFont = this.findViewById(R.id.fontstyle);
 
         interstitialAd = createInterstitialAd();
         loadAd();
