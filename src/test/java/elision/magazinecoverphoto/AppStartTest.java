@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import elision.photocollagedeveloper.magazinecoverphoto.R;
 
-/** Job 1, and the app's start: the host launches the manifest's launcher activity and shows its home screen. */
+/** The app's start: the host launches the manifest's launcher activity and shows its home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -57,7 +57,7 @@ import elision.magazinecoverphoto.view.ControlItemView;
 import elision.magazinecoverphoto.view.TextItemView;
 import elision.photocollagedeveloper.magazinecoverphoto.R;
 
-/** Jobs 7-12: the editor Frame_Selected. */
+/** The editor, Frame_Selected. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {

@@ -34,7 +34,7 @@ public class FrameGridTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    @Test // Job 6
+    @Test
     public void gridShowsFramesAndTapOpensEditorOnThatFrame() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -72,7 +72,7 @@ public class HomeTest {
         return next;
     }
 
-    @Test // Job 2
+    @Test
     public void startAsksPermissionThenOpensFrameGridAfterAd() {
         MainActivity a = home(false);
         a.findViewById(R.id.start).performClick();
@@ -86,13 +86,13 @@ public class HomeTest {
         afterAd(a, a.findViewById(R.id.start), Framescreen.class);
     }
 
-    @Test // Job 3
+    @Test
     public void favouriteOpensSavedPicturesAfterAd() {
         MainActivity a = home(true);
         afterAd(a, a.findViewById(R.id.favourite), Favourite.class);
     }
 
-    @Test // Job 4
+    @Test
     public void moreAndMenuOpenPagesShareAndStore() throws Exception {
         MainActivity a = home(false);
         ShadowActivity s = shadowOf(a);
@@ -130,7 +130,7 @@ public class HomeTest {
         assertNull(s.getNextStartedActivity());
     }
 
-    @Test // Job 5
+    @Test
     public void backOffersRateOrLeaveAndExitSplashCloses() {
         MainActivity a = home(false);
         a.onBackPressed();

@@ -30,7 +30,7 @@ import elision.photocollagedeveloper.magazinecoverphoto.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResultScreenTest {
 
-    // Job 14: image shown, progress runs to 100 then the buttons show; share, wallpaper, more apps.
+    // Image shown, progress runs to 100 then the buttons show; share, wallpaper, more apps.
     @Test
     public void resultScreenShowsImageThenActions() throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Image-1.JPEG");

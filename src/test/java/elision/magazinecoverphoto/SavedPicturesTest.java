@@ -66,7 +66,7 @@ public class SavedPicturesTest {
         return shadowOf(fav).getNextStartedActivity();
     }
 
-    // Job 15: grid of the saved JPEGs; back icon closes; a tap opens the viewer at that picture.
+    // Grid of the saved JPEGs; back icon closes; a tap opens the viewer at that picture.
     @Test
     public void savedPicturesGridOpensViewer() throws Exception {
         Activity fav = favourite();
@@ -87,7 +87,7 @@ public class SavedPicturesTest {
         assertEquals(0, ((GridView) fav.findViewById(R.id.gridView1)).getAdapter().getCount());
     }
 
-    // Job 16: picture shown; share sends it; delete asks at the first tap; home, back icon and back key go home.
+    // Picture shown; share sends it; delete asks at the first tap; home, back icon and back key go home.
     @Test
     public void viewerSharesDeletesAndGoesHome() throws Exception {
         Intent in = tap(favourite());

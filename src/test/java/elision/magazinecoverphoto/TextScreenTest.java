@@ -45,7 +45,7 @@ public class TextScreenTest {
         idle();
     }
 
-    // Job 13: typing, font and colour reach the preview; Done needs a font and returns them; close leaves.
+    // Typing, font and colour reach the preview; Done needs a font and returns them; close leaves.
     @Test
     public void typeFontColourDoneAndClose() {
         Activity a = open();
