@@ -370,9 +370,9 @@ public class Frame_Selected extends Activity {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(Uri.fromFile(imageFile));
                         sendBroadcast(intent);
-                        Intent intent1 = new Intent(Frame_Selected.this, ImageSaveFinalActivity.class);
-                        intent1.putExtra("imageresult", imageFile.getAbsolutePath());
-                        startActivity(intent1);
+                        Intent resultIntent = new Intent(Frame_Selected.this, ImageSaveFinalActivity.class);
+                        resultIntent.putExtra("imageresult", imageFile.getAbsolutePath());
+                        startActivity(resultIntent);
                         finish();
 
                     }
@@ -390,9 +390,9 @@ public class Frame_Selected extends Activity {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(Uri.fromFile(imageFile));
                         sendBroadcast(intent);
-                        Intent intent1 = new Intent(Frame_Selected.this, ImageSaveFinalActivity.class);
-                        intent1.putExtra("imageresult", imageFile.getAbsolutePath());
-                        startActivity(intent1);
+                        Intent resultIntent = new Intent(Frame_Selected.this, ImageSaveFinalActivity.class);
+                        resultIntent.putExtra("imageresult", imageFile.getAbsolutePath());
+                        startActivity(resultIntent);
                         finish();
 
                     }
@@ -473,9 +473,9 @@ public class Frame_Selected extends Activity {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(imageFile));
                     sendBroadcast(intent);
-                    Intent intent1 = new Intent(Frame_Selected.this, ImageSaveFinalActivity.class);
-                    intent1.putExtra("imageresult", imageFile.getAbsolutePath());
-                    startActivity(intent1);
+                    Intent resultIntent = new Intent(Frame_Selected.this, ImageSaveFinalActivity.class);
+                    resultIntent.putExtra("imageresult", imageFile.getAbsolutePath());
+                    startActivity(resultIntent);
                     finish();
 
                 }
@@ -495,9 +495,9 @@ public class Frame_Selected extends Activity {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(imageFile));
                     sendBroadcast(intent);
-                    Intent intent1 = new Intent(Frame_Selected.this, ImageSaveFinalActivity.class);
-                    intent1.putExtra("imageresult", imageFile.getAbsolutePath());
-                    startActivity(intent1);
+                    Intent resultIntent = new Intent(Frame_Selected.this, ImageSaveFinalActivity.class);
+                    resultIntent.putExtra("imageresult", imageFile.getAbsolutePath());
+                    startActivity(resultIntent);
                     finish();
 
                 }
